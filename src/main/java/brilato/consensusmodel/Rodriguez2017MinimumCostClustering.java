@@ -453,14 +453,14 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 				float value = 0;
 				for (int l = 0; l < cl.size(); l++) {
 					for (int r : (Set<Integer>) ((ClusterFPR) cl.get(l)).getPreferences().keySet()) {
-						double w = ((Double) weigthsGroup.get(l)).doubleValue();
+						double w = weightsExperts[r].doubleValue();
 						float pIJ = ((Float) ((PR) ((ClusterFPR) cl.get(l)).getPreferences().get(r)).getValue(new Object[] {
 								Integer.valueOf(i), Integer.valueOf(j) })).floatValue();
 						value = (float) (value + w * pIJ);
 					}
 					// The cell is rewritten after every cluster with the running sum, so the value
 					// that stays is the one after the last cluster.
-					collective.setValueSymmetrically(i, j, value / numberOfExperts);
+					collective.setValueSymmetrically(i, j, value);
 				}
 			}
 		}

@@ -28,8 +28,8 @@ public class Main {
 		try (Reader reader = new FileReader(args[0])) {
 			problem.load(reader);
 		}
-		String[] experts = problem.getProperty("experts").trim().split("\\s*,\\s*");
-		String[] alternatives = problem.getProperty("alternatives").trim().split("\\s*,\\s*");
+		String[] experts = commaList(problem, "experts");
+		String[] alternatives = commaList(problem, "alternatives");
 		Configuration configuration = new Configuration();
 		for (String key : new String[] { "theta", "delta", "beta", "pointA", "pointB" }) {
 			configuration.setValue(key, Float.valueOf(problem.getProperty(key).trim()));
@@ -37,7 +37,7 @@ public class Main {
 		for (String key : new String[] { "max_rounds", "lamda" }) {
 			configuration.setValue(key, Integer.valueOf(problem.getProperty(key).trim()));
 		}
-		String[] costs = problem.getProperty("cost").trim().split("\\s*,\\s*");
+		String[] costs = commaList(problem, "cost");
 		Integer[] cost = new Integer[costs.length];
 		for (int k = 0; k < costs.length; k++) {
 			cost[k] = Integer.valueOf(costs[k]);
@@ -82,5 +82,9 @@ public class Main {
 		for (Map.Entry<EResultElements, Object> entry : result.entrySet()) {
 			System.out.println(entry.getKey() + ": " + entry.getValue());
 		}
+	}
+
+	private static String[] commaList(Properties problem, String key) {
+		return problem.getProperty(key).trim().split("\\s*,\\s*");
 	}
 }

@@ -105,7 +105,9 @@ public class GenerateRecommendations {
 													// rounded to four decimals.
 													if (sim <= proximityMatrixAverage.getValue(alt, j)) {
 								
-														EChangeType direction = computeDirection(1, 2);
+														EChangeType direction = computeDirection(
+																cluster.get(cl).getPreferences().get(key).getValue(alt, j),
+																collective.getValue(alt, j));
 														Recommendation recommendation = new Recommendation(
 																cluster.get(cl).getId(), alt, j, key, direction);
 														recommendations.add(recommendation);

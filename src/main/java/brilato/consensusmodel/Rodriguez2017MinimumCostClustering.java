@@ -586,10 +586,10 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 		// A zero entry in changes means the matching recommendation leaves the value untouched.
 		double[] changes = getNChanges(recommendations.size());
 		int n = 0;
+		int m = 0;
 		try {
 			ClusterFPR postCluster = (ClusterFPR) cluster.clone();
 			for (Recommendation recommendation : recommendations) {
-				int m = 0;
 				if (cluster.getId() == recommendation.getIdCluster()) {
 					int idAlt1 = recommendation.getIdAlternative1();
 					int idAlt2 = recommendation.getIdAlternative2();

@@ -24,13 +24,16 @@ class RecommendationsTest {
 	private static final String[] ALTERNATIVES = { "a1", "a2", "a3" };
 
 	/**
-	 * A model whose advised experts always move by 0.5.
+	 * A model whose advised experts move by 0.5 for the first recommendation of a cluster, 1 for the
+	 * second.
 	 */
 	private static Rodriguez2017MinimumCostClustering model() {
 		Rodriguez2017MinimumCostClustering model = new Rodriguez2017MinimumCostClustering() {
 			protected double[] getNChanges(int n) {
 				double[] changes = new double[n];
-				Arrays.fill(changes, 0.5);
+				for (int i = 0; i < n; i++) {
+					changes[i] = 0.5 * (i + 1);
+				}
 				return changes;
 			}
 		};
@@ -78,7 +81,7 @@ class RecommendationsTest {
 				: GenerateRecommendations.recommendationsIndividual(clusters, relation(3, 0.5, 0.5, 0.5), proximity,
 						consensusAlternatives, proximityMatrix, 0.8, proximityAverage, 0.8F, 1);
 		return recommendations.stream().map(r -> r.getIdCluster() + " " + r.getIdAlternative1() + "-"
-				+ r.getIdAlternative2() + " " + r.getIdExpert() + (groupal ? " " + r.getDirection() : "")).toList();
+				+ r.getIdAlternative2() + " " + r.getIdExpert() + " " + r.getDirection()).toList();
 	}
 
 	@Test
@@ -89,7 +92,7 @@ class RecommendationsTest {
 
 	@Test
 	void individualRecommendationsGoOnlyToExpertsFarFromTheCollective() {
-		assertEquals(List.of("1 0-1 2", "1 1-2 1"), recommend(false));
+		assertEquals(List.of("1 0-1 2 Decrease", "1 1-2 1 Increase"), recommend(false));
 	}
 
 	@Test
@@ -108,10 +111,12 @@ class RecommendationsTest {
 
 		List<ClusterFPR> changed = model.changePreferencesExperts(clusters,
 				List.of(new Recommendation(0, 0, 1, 0, EChangeType.Increase),
+						new Recommendation(0, 1, 2, 1, EChangeType.Decrease),
 						new Recommendation(2, 0, 1, 3, EChangeType.Decrease)),
 				null, true);
 		assertEquals(1F, changed.get(0).getPreferencesExpert(0).getValue(0, 1));
 		assertEquals(0F, changed.get(0).getPreferencesExpert(0).getValue(1, 0));
+		assertEquals(0F, changed.get(0).getPreferencesExpert(1).getValue(1, 2));
 		assertEquals(0F, changed.get(2).getPreferencesExpert(3).getValue(0, 1));
 		assertEquals(1F, model.preferences[0].getValue(0, 1));
 		assertEquals(0.9F, clusters.get(0).getPreferencesExpert(0).getValue(0, 1));

@@ -1,6 +1,5 @@
 package brilato.consensusmodel;
 
-import brilato.ase.RunnableScript;
 import brilato.cm.CM;
 import brilato.consensumodel.addon.E4DIAddon;
 import brilato.consensusmodel.cluster.ClusterFPR;
@@ -121,25 +120,15 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 		// receives as "weights".
 		computeCollective(clNotEmpty);
 		// Minimum cost preferences computed by the Rodriguez2017 script through the ASE service
-		RunnableScript preferencesResult1 = ((RunnableScript) E4DIAddon.aseService.createExecutionBuilder()
+		// The result is read by expert index: entry ex pairs with weightsExperts[ex] and with the
+		// expert ids used in changePreferences.
+		preferencesResult = (ArrayList<FPR>) E4DIAddon.aseService.createExecutionBuilder()
 				.setFunction("Rodriguez2017").putVariable("epsilon", consensusThreshold).putVariable("cost", cost)
 				.putVariable("weights", weightsExperts).putVariable("prefs", preferencesWithoutGroup)
-				.putVariable("alternatives", numberOfAlternatives).execute());
-		// This list is read by expert index: entry ex pairs with weightsExperts[ex] and with the
-		// expert ids used in changePreferences.
-		preferencesResult = (ArrayList) preferencesResult1.getResult();
+				.putVariable("alternatives", numberOfAlternatives).execute().getResult();
 
 		collectiveMinimumCost = computeCollectiveMinimumCostPreferences(preferencesResult, weightsExperts);
 
-		FPR[] pr = new FPR[preferencesResult.size()];
-		for (int i = 0; i < pr.length; i++) {
-			pr[i] = (FPR) preferencesResult.get(i);
-		}
-
-		FPR[] todas = new FPR[preferencesResult.size()];
-		for (int i = 0; i < preferencesResult.size(); i++) {
-			todas[i] = (FPR) preferencesResult.get(i);
-		}
 		preSaveRoundResult(1, preferences, obtainVisualizeValues(), (float) consensusDegree);
 		roundsResults.get(roundsResults.size() - 1).put(ERoundResult.clusters, postClusters);
 		result.put(EResultElements.initial_consensus_degree, consensusDegree);

@@ -22,7 +22,7 @@ public class GenerateRecommendations {
 	 * and below the average proximity. The direction moves each preference towards the
 	 * collective minimum cost value.
 	 */
-	public static List<Recommendation> recommendationsForGroup(List<ClusterFPR> cluster, FPR CollectiveMinimumCost,
+	public static List<Recommendation> recommendationsForGroup(List<ClusterFPR> cluster, FPR collectiveMinimumCost,
 			ArrayList<Double> proximityValues, Float[] consensusAlternatives, ArrayList<CM> proximityMatrix,
 			double proximityAverage, CM proximityMatrixAverage, Float consensusThreshold) {
 		// The alternative count comes from consensusAlternatives, so every matrix read below must
@@ -54,7 +54,7 @@ public class GenerateRecommendations {
 												// one, with NotChange.
 												EChangeType direction = computeDirection(
 														cluster.get(cl).getPreferences().get(key).getValue(alt, j),
-														CollectiveMinimumCost.getValue(alt, j));
+														collectiveMinimumCost.getValue(alt, j));
 												Recommendation recommendation = new Recommendation(cluster.get(cl).getId(),
 														alt, j, key, direction);
 												recommendations.add(recommendation);

@@ -46,7 +46,7 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 	private FPR[] preferencesWithoutGroup; // Users preferences without the group preference
 	private int[] advises; // indicates with a 1 that the user must accept the advice and 0 that the advice is not relevant
 	private CM consensusMatrix;
-	private ArrayList<Double> weigthsGroup;
+	private ArrayList<Double> weightsGroup;
 	private List<ClusterFPR> postClusters = new LinkedList<ClusterFPR>();
 	private List<ClusterFPR> clustersAfterChanges = new LinkedList<ClusterFPR>();
 	private Float[] consensusAlternatives;
@@ -155,7 +155,7 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 		if (consensusDegree < consensusThreshold) {
 			ArrayList<Double> proximityValues = computeProximity((FPR) preferences[numberOfExperts], clNotEmpty);
 			double proximityAverage = computeProximityAverage(proximityValues);
-			ArrayList<CM> proximityMatrix = computeProximitiMatrix((FPR) preferences[numberOfExperts], clNotEmpty);
+			ArrayList<CM> proximityMatrix = computeProximityMatrix((FPR) preferences[numberOfExperts], clNotEmpty);
 			CM proximityMatrixAverage = computeProximityMatrixAverage(proximityMatrix);
 			initializePreferencesWithoutGroup();
 			initializeAdvises();// Initialize the vector that indicates the
@@ -364,9 +364,9 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 		return weightsNorm;
 	}
 
-	private double powerFunction(double valor1, double valor2, double beta) {
+	private double powerFunction(double cohesion, double degreeSize, double beta) {
 		double result = 0;
-		result = Math.pow(1 + valor2, valor1 * beta);
+		result = Math.pow(1 + degreeSize, cohesion * beta);
 		return result;
 	}
 
@@ -429,11 +429,11 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 	}
 
 	/**
-	 * Index l of weigthsGroup refers to the list passed here, after checkEmptyClusters, not to
+	 * Index l of weightsGroup refers to the list passed here, after checkEmptyClusters, not to
 	 * postClusters.
 	 */
 	private void computeCollective(List<ClusterFPR> cl) {
-		weigthsGroup = obtainWeightsGroups(cl, beta, pointA, pointB);
+		weightsGroup = obtainWeightsGroups(cl, beta, pointA, pointB);
 		weightsExperts = transformWeightsExperts(cl);
 		FPR collective = new FPR(numberOfAlternatives);
 		// Only pairs with i < j are visited; the mirrored cell is left to setValueSymmetrically.
@@ -458,7 +458,7 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 		preferences[numberOfExperts] = collective;
 	}
 
-	private FPR computeCollectiveMinimumCostPreferences(ArrayList<FPR> preferences, Float[] weigths) {
+	private FPR computeCollectiveMinimumCostPreferences(ArrayList<FPR> preferences, Float[] weights) {
 		FPR collective = new FPR(numberOfAlternatives);
 		for (int i = 0; i < numberOfAlternatives - 1; i++) {
 			for (int j = i + 1; j < numberOfAlternatives; j++) {
@@ -466,7 +466,7 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 				double w = 0;
 				float pIJ = 0;
 				for (int ex = 0; ex < preferences.size(); ex++) {
-					w = weigths[ex].floatValue();
+					w = weights[ex].floatValue();
 					pIJ = ((Float) ((FPR) preferences.get(ex)).getValue(new Object[] { Integer.valueOf(i),
 							Integer.valueOf(j) })).floatValue();
 					value = (float) (value + w * pIJ);
@@ -499,7 +499,7 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 		return result / proximity.size();
 	}
 
-	private ArrayList<CM> computeProximitiMatrix(FPR collective, List<ClusterFPR> cl) {
+	private ArrayList<CM> computeProximityMatrix(FPR collective, List<ClusterFPR> cl) {
 		ArrayList<CM> proximityMatrix = new ArrayList<CM>();
 		for (int c = 0; c < cl.size(); c++) {
 			CM prox = new CM(numberOfAlternatives);
@@ -546,7 +546,7 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 		Float[] result = new Float[numberOfExperts];
 		for (int cl = 0; cl < clusters.size(); cl++) {
 			for (int r : (Set<Integer>) ((ClusterFPR) clusters.get(cl)).getPreferences().keySet()) {
-				result[r] = Float.valueOf(((Double) weigthsGroup.get(cl)).floatValue()
+				result[r] = Float.valueOf(((Double) weightsGroup.get(cl)).floatValue()
 						/ ((ClusterFPR) clusters.get(cl)).getExperts().size());
 			}
 		}
@@ -656,8 +656,8 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 		}
 		FPR[] result = new FPR[allPreferences.size()];
 		Map<Integer, PR> treeMap = new TreeMap<Integer, PR>(allPreferences);
-		for (Integer str : treeMap.keySet()) {
-			result[str.intValue()] = (FPR) treeMap.get(str);
+		for (Integer idExpert : treeMap.keySet()) {
+			result[idExpert.intValue()] = (FPR) treeMap.get(idExpert);
 		}
 		return result;
 	}

@@ -365,9 +365,7 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 	}
 
 	private double powerFunction(double cohesion, double degreeSize, double beta) {
-		double result = 0;
-		result = Math.pow(1 + degreeSize, cohesion * beta);
-		return result;
+		return Math.pow(1 + degreeSize, cohesion * beta);
 	}
 
 	/**
@@ -441,10 +439,9 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 			for (int j = i + 1; j < numberOfAlternatives; j++) {
 				float value = 0;
 				for (int l = 0; l < cl.size(); l++) {
-					for (int r : (Set<Integer>) ((ClusterFPR) cl.get(l)).getPreferences().keySet()) {
-						double w = weightsExperts[r].doubleValue();
-						float pIJ = ((Float) ((PR) ((ClusterFPR) cl.get(l)).getPreferences().get(r)).getValue(new Object[] {
-								Integer.valueOf(i), Integer.valueOf(j) })).floatValue();
+					for (int r : cl.get(l).getPreferences().keySet()) {
+						double w = weightsExperts[r];
+						float pIJ = cl.get(l).getPreferences().get(r).getValue(i, j);
 						value = (float) (value + w * pIJ);
 					}
 					// The cell is rewritten after every cluster with the running sum, so the value
@@ -466,9 +463,8 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 				double w = 0;
 				float pIJ = 0;
 				for (int ex = 0; ex < preferences.size(); ex++) {
-					w = weights[ex].floatValue();
-					pIJ = ((Float) ((FPR) preferences.get(ex)).getValue(new Object[] { Integer.valueOf(i),
-							Integer.valueOf(j) })).floatValue();
+					w = weights[ex];
+					pIJ = preferences.get(ex).getValue(i, j);
 					value = (float) (value + w * pIJ);
 				}
 				collective.setValueSymmetrically(i, j, value);
@@ -508,13 +504,8 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 					// Proximity is rounded to four decimals: 0.87654 × 10000 = 8765.4, which
 					// rounds to 8765 and gives 0.8765.
 					prox.setValue(i, j,
-							Math.round((1 - ConsensusEngine.distanceMinkowskiValues(
-									((Float) collective.getValue(new Object[] { Integer.valueOf(i), Integer.valueOf(j) }))
-											.floatValue(),
-									((Float) ((FPR) ((ClusterFPR) cl.get(c)).getCentroid())
-											.getValue(new Object[] { Integer.valueOf(i), Integer.valueOf(j) }))
-													.floatValue(),
-									lamda.intValue()))
+							Math.round((1 - ConsensusEngine.distanceMinkowskiValues(collective.getValue(i, j),
+									cl.get(c).getCentroid().getValue(i, j), lamda))
 									* 10000) / 10000.0F);
 				}
 			}
@@ -577,7 +568,7 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 		int n = 0;
 		int m = 0;
 		try {
-			ClusterFPR postCluster = (ClusterFPR) cluster.clone();
+			ClusterFPR postCluster = cluster.clone();
 			for (Recommendation recommendation : recommendations) {
 				if (cluster.getId() == recommendation.getIdCluster()) {
 					int idAlt1 = recommendation.getIdAlternative1();
@@ -587,9 +578,7 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 						if (changes[n] != 0.0D) {
 							// Assign the value obtained with the minimum
 							// cost model
-							change = ((Float) ((FPR) preferencesMinimumCost.get(idExpert))
-									.getValue(new Object[] { Integer.valueOf(idAlt1), Integer.valueOf(idAlt2) }))
-											.floatValue();
+							change = preferencesMinimumCost.get(idExpert).getValue(idAlt1, idAlt2);
 							// Update the expert's preferences in the cluster
 							((FPR) postCluster.getPreferencesExpert(idExpert)).setValueSymmetrically(idAlt1, idAlt2,
 									change);
@@ -601,9 +590,8 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 					} else {
 						if (changes[m] != 0.0D) {
 							change = changes[m];
-							float value = ((Float) ((FPR) cluster.getPreferencesExpert(recommendation.getIdExpert()))
-									.getValue(new Object[] { Integer.valueOf(idAlt1), Integer.valueOf(idAlt2) }))
-											.floatValue();
+							float value = cluster.getPreferencesExpert(recommendation.getIdExpert()).getValue(idAlt1,
+									idAlt2);
 							// The moved value is clamped to [0, 1]; for example, 0.9 increased by
 							// 0.25 becomes 1.0.
 							if (recommendation.getDirection() == EChangeType.Increase) {

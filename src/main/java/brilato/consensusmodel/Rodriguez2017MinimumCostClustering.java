@@ -270,29 +270,25 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 			for (int i = 0; i < alternatives.length; i++) {
 				for (int j = 0; j < alternatives.length; j++) {
 					if (i != j) {
-						Pair<Pair<Integer, Integer>, Float> maxAuxValue = new Pair();
-						Pair<Pair<Integer, Integer>, Float> minAuxValue = new Pair();
-						maxAuxValue = new Pair(new Pair(i, j), ((Float) ((FPR) cluster.getPreferencesExpert(
-								(Integer) cluster.getExperts().get(0))).getPreferences()[i][j]).floatValue());
-						minAuxValue = new Pair(new Pair(i, j), ((Float) ((FPR) cluster.getPreferencesExpert(
-								(Integer) cluster.getExperts().get(0))).getPreferences()[i][j]).floatValue());
+						Pair<Pair<Integer, Integer>, Float> maxAuxValue = new Pair(new Pair(i, j), ((FPR) cluster
+								.getPreferencesExpert(cluster.getExperts().get(0))).getPreferences()[i][j]);
+						Pair<Pair<Integer, Integer>, Float> minAuxValue = new Pair(new Pair(i, j), ((FPR) cluster
+								.getPreferencesExpert(cluster.getExperts().get(0))).getPreferences()[i][j]);
 
 						for (int k = 0; k < cluster.getExperts().size(); k++) {
-							if (((Float) maxAuxValue.getRight()).floatValue() < ((Float) ((FPR) cluster.getPreferencesExpert(
-									(Integer) cluster.getExperts().get(k))).getPreferences()[i][j]).floatValue()) {
-								maxAuxValue = new Pair(new Pair(i, j), ((Float) ((FPR) cluster
-										.getPreferencesExpert(((Integer) cluster.getExperts().get(k)).intValue()))
-												.getPreferences()[i][j]).floatValue());
+							if (maxAuxValue.getRight() < ((FPR) cluster.getPreferencesExpert(
+									cluster.getExperts().get(k))).getPreferences()[i][j]) {
+								maxAuxValue = new Pair(new Pair(i, j), ((FPR) cluster
+										.getPreferencesExpert(cluster.getExperts().get(k))).getPreferences()[i][j]);
 							}
-							if (((Float) minAuxValue.getRight()).floatValue() > ((Float) ((FPR) cluster.getPreferencesExpert(
-									(Integer) cluster.getExperts().get(k))).getPreferences()[i][j]).floatValue()) {
-								minAuxValue = new Pair(new Pair(i, j), ((Float) ((FPR) cluster
-										.getPreferencesExpert(((Integer) cluster.getExperts().get(k)).intValue()))
-												.getPreferences()[i][j]).floatValue());
+							if (minAuxValue.getRight() > ((FPR) cluster.getPreferencesExpert(
+									cluster.getExperts().get(k))).getPreferences()[i][j]) {
+								minAuxValue = new Pair(new Pair(i, j), ((FPR) cluster
+										.getPreferencesExpert(cluster.getExperts().get(k))).getPreferences()[i][j]);
 							}
 						}
-						maxValues.put((Pair) maxAuxValue.getLeft(), (Float) maxAuxValue.getRight());
-						minValues.put((Pair) minAuxValue.getLeft(), (Float) minAuxValue.getRight());
+						maxValues.put(maxAuxValue.getLeft(), maxAuxValue.getRight());
+						minValues.put(minAuxValue.getLeft(), minAuxValue.getRight());
 					}
 				}
 			}
@@ -305,19 +301,16 @@ public class Rodriguez2017MinimumCostClustering extends ConsensusModel {
 			for (int i = 0; i < alternatives.length; i++) {
 				for (int j = 0; j < alternatives.length; j++) {
 					if (i != j) {
-						area += ((Float) maxValues.get(new Pair(i, j))).floatValue()
-								- ((Float) minValues.get(new Pair(i, j))).floatValue();
+						area += maxValues.get(new Pair(i, j)) - minValues.get(new Pair(i, j));
 					}
 				}
 			}
-			float minAB = ((Float) orderMinValues.get(orderMinValues.keySet().toArray()[0])).floatValue();
-			float maxAB = ((Float) maxValues.get(orderMinValues.keySet().toArray()[0])).floatValue();
-			float minCD = ((Float) orderMinValues
-					.get(orderMinValues.keySet().toArray()[orderMinValues.keySet().toArray().length - 1]))
-							.floatValue();
-			float maxCD = ((Float) maxValues
-					.get(orderMinValues.keySet().toArray()[orderMinValues.keySet().toArray().length - 1]))
-							.floatValue();
+			float minAB = orderMinValues.get(orderMinValues.keySet().toArray()[0]);
+			float maxAB = maxValues.get(orderMinValues.keySet().toArray()[0]);
+			float minCD = orderMinValues
+					.get(orderMinValues.keySet().toArray()[orderMinValues.keySet().toArray().length - 1]);
+			float maxCD = maxValues
+					.get(orderMinValues.keySet().toArray()[orderMinValues.keySet().toArray().length - 1]);
 			// Half the spread at the pair with the smallest minimum plus half the spread at the
 			// pair with the largest minimum is taken off the area. Example with 3 alternatives and
 			// every spread 0.2: area = 6 × 0.2 = 1.2, less (0.2 + 0.2) / 2 = 0.2, gives 1.0, so
